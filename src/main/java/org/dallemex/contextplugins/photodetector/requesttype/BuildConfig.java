@@ -1,0 +1,5 @@
+package org.dallemex.contextplugins.photodetector.requesttype;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
