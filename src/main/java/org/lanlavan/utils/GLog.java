@@ -75,7 +75,7 @@ public class GLog
 		}
 	}
 	
-	private enum LogState
+	public enum LogState
 	{
 		INFO,
 		ERROR,

@@ -128,7 +128,7 @@ public final class MsfDao {
 	
 	public <T extends BaseEvent> MsfDao addFacebookEventClass(
 			Class<T> facebookEventClass, Activity activity) {
-		return this;
+		return addEventClass(facebookEventClass, false);
 	}
 
 	public <T extends BaseEvent> MsfDao addEventClass(Class<T> eventClass) {

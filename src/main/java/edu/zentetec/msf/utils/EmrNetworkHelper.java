@@ -28,17 +28,18 @@ public class EmrNetworkHelper {
 	 */
 	private static final String APP_ID = "1";
 
-	private static final String URL_HOST = "https://upload-server.example/server";
+	/**
+	 * The server's base address: the system property msf.server.url, by default the study's
+	 * server.
+	 */
+	private static final String URL_HOST = System.getProperty("msf.server.url", "https://upload-server.example/server");
 	private static final String URL_REGISTER_USER = URL_HOST + "/registerUser.php";
 	private static final String URL_UPLOAD_DATA = URL_HOST + "/uploadData.php";
 	private static final String URL_UPLOAD_SELF_REPORT = URL_HOST + "/uploadSelfReport.php";
 	private static final String URL_GET_GAMIFICATION_DATA = URL_HOST + "/getGamificationData.php";
 
-	/**
-	 * These are not built from URL_HOST, so a host change must be made here too.
-	 */
-	private static final String URL_PING = "https://upload-server.example/server/server/ping.php";
-	private static final String URL_IS_USER_REGISTERED = "https://upload-server.example/server/server/isRegistered.php";
+	private static final String URL_PING = URL_HOST + "/server/ping.php";
+	private static final String URL_IS_USER_REGISTERED = URL_HOST + "/server/isRegistered.php";
 
 	/**
 	 * Sent as selfReportType.

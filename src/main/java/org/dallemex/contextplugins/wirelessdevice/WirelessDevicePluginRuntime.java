@@ -195,6 +195,7 @@ public class WirelessDevicePluginRuntime extends AutoReactiveContextPluginRuntim
 			// If wifi is enabled, wait for scan results; otherwise count no hotspots
 			if (wifi.isWifiEnabled()) {
 				getSecuredContext().registerReceiver(wifiReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+				wifi.startScan();
 			} else {
 				wifiHotspots = 0;
 			}
@@ -206,6 +207,9 @@ public class WirelessDevicePluginRuntime extends AutoReactiveContextPluginRuntim
 			// The adapter is fetched after the receiver is registered and can be null on devices
 			// without Bluetooth.
 			bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+			if (bluetoothAdapter != null) {
+				bluetoothAdapter.startDiscovery();
+			}
 		} else {
 			sendContextScanError(requestId, "Context type not supported: " + contextInfoType, 5);
 		}

@@ -318,9 +318,9 @@ public class Session {
         // converted again by the property's type. For example, 42 becomes "42" and then an int or
         // long value 42.
         long id = sql.insert(Utils.getDatabaseTableName(clazz), fieldValues);
-        // updating the generated id
+        // updating the generated id on the entity being saved, not on the handler's own bean
         if (beanHanderForClasses.containsKey(clazz))
-            beanHanderForClasses.get(clazz).invokeSetter(Utils.getPrimaryKey(fields).getName(),
+            beanHanderForClasses.get(clazz).invokeSetter(entity, Utils.getPrimaryKey(fields).getName(),
                                                          String.valueOf(id));
         else {
             BeanHandler bh = new BeanHandler(entity);
@@ -382,10 +382,10 @@ public class Session {
         List<Long> insertedIds = sql.insert(toInsert);
         for (int i = 0; i < insertQueue.size(); i++) {
             Object entity = insertQueue.get(i);
-            // updating the generated id
+            // updating the generated id on this entity, not on the handler's own bean
             if (beanHanderForClasses.containsKey(entity.getClass()))
                 beanHanderForClasses.get(entity.getClass()).
-                    invokeSetter(Utils.getPrimaryKey(Utils.getValidFields(entity.getClass())).getName(),
+                    invokeSetter(entity, Utils.getPrimaryKey(Utils.getValidFields(entity.getClass())).getName(),
                                                         String.valueOf(insertedIds.get(i)));
             else {
                 BeanHandler bh = new BeanHandler(entity);

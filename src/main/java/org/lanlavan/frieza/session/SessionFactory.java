@@ -187,8 +187,11 @@ public final class SessionFactory {
 	}
 
 	private List<String> loadClassesFromPackage(String packageName) {
-		// Package scanning is not implemented yet, so no classes are returned
+		// The Entity classes found by the dex scan whose names lie under the package
 		List<String> clazzes = new ArrayList<String>();
+		for(String className : getAnnotatedClasses())
+			if(className.startsWith(packageName+"."))
+				clazzes.add(className);
 		return clazzes;
 	}
 

@@ -9,11 +9,12 @@ public class GSecureString extends GString {
 	}
 	
 	/**
-	 * The covariant return keeps chained calls typed as GSecureString.
+	 * Each double quote not already escaped with a backslash gets one. The covariant return
+	 * keeps chained calls typed as GSecureString.
 	 */
 	@Override
 	public GSecureString setParam(String param) {
-		super.setParam(param.replaceAll("[^\\\\](\\\")", "\\$1"));
+		super.setParam(param.replaceAll("(?<!\\\\)\"", "\\\\\""));
 		return this;
 	}
 

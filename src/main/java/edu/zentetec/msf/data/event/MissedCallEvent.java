@@ -2,6 +2,7 @@ package edu.zentetec.msf.data.event;
 
 import edu.zentetec.msf.data.event.base.BaseEvent;
 import edu.zentetec.msf.data.event.base.IDynamixEvent;
+import edu.zentetec.msf.utils.EncryptionUtils;
 import edu.zentetec.msf.utils.FileUtils;
 
 import java.io.Serializable;
@@ -36,7 +37,7 @@ public final class MissedCallEvent extends BaseEvent implements
 			// The cast assumes only missed-call info reaches this constructor; other types throw
 			// ClassCastException.
 			IMissedCallContextInfo contextInfo = (IMissedCallContextInfo) event.getIContextInfo();
-			setContactNumberHash(contextInfo.getContactNumber());
+			setContactNumberHash(EncryptionUtils.md5(contextInfo.getContactNumber()));
 			setTimeStamp(contextInfo.getTime());
 		}
 	}

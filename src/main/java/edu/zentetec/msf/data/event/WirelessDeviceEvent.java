@@ -85,6 +85,22 @@ public final class WirelessDeviceEvent extends BaseEvent implements IDynamixEven
         return numberOfWifiHotSpot;
     }
 
+    public void setNumberOfBluetoothPhoneDevice(int numberOfBluetoothPhoneDevice) {
+        this.numberOfBluetoothPhoneDevice = numberOfBluetoothPhoneDevice;
+    }
+
+    public void setNumberOfBluetoothComputerDevice(int numberOfBluetoothComputerDevice) {
+        this.numberOfBluetoothComputerDevice = numberOfBluetoothComputerDevice;
+    }
+
+    public void setNumberOfBluetoothOtherDevice(int numberOfBluetoothOtherDevice) {
+        this.numberOfBluetoothOtherDevice = numberOfBluetoothOtherDevice;
+    }
+
+    public void setNumberOfWifiHotSpot(int numberOfWifiHotSpot) {
+        this.numberOfWifiHotSpot = numberOfWifiHotSpot;
+    }
+
 
     @Override
     public String getEventName() {

@@ -102,6 +102,6 @@ public class MissedCallContextInfo implements IContextInfo, IMissedCallContextIn
     }
   };
 
-  public static String CONTEXT_TYPE = "org.dallemex.contextplugins.mooddetector.incomingcall";
+  public static String CONTEXT_TYPE = "org.dallemex.contextplugins.mooddetector.missedcall";
 
 }

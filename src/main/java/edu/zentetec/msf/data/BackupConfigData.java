@@ -1,0 +1,7 @@
+package edu.zentetec.msf.data;
+
+/**
+ * Backup settings of MsfConfigData.
+ */
+public class BackupConfigData {
+}

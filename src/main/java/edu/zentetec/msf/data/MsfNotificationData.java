@@ -1,0 +1,24 @@
+package edu.zentetec.msf.data;
+
+import org.lanlavan.frieza.annotation.AutoIncrement;
+import org.lanlavan.frieza.annotation.Entity;
+import org.lanlavan.frieza.annotation.PrimaryKey;
+
+/**
+ * A notification stored for the study app.
+ */
+@Entity
+public class MsfNotificationData {
+
+	@PrimaryKey
+	@AutoIncrement
+	private long id;
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+}

@@ -1,0 +1,7 @@
+package edu.zentetec.msf.data;
+
+/**
+ * Upload settings of MsfConfigData.
+ */
+public class UploadConfigData {
+}
