@@ -68,13 +68,14 @@ public class GNetworkManager {
 	 */
 	public void enableOfflineQueueMode() {
 		offliceQueueEnabled = true;
-		Intent intent = new Intent("org.lanlavan.service.SEND_DATA");
+		// The action is resolved within this app's package, where its manifest declares the service.
+		Intent intent = new Intent("org.lanlavan.service.SEND_DATA").setPackage(context.getPackageName());
 		context.startService(intent);
 	}
 	
 	public void disableOfflineQueueMode() {
 		offliceQueueEnabled = false;
-		context.stopService(new Intent("org.lanlavan.service.SEND_DATA"));
+		context.stopService(new Intent("org.lanlavan.service.SEND_DATA").setPackage(context.getPackageName()));
 	}
 	
 	public void setHost(String host) {

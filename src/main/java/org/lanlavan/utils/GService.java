@@ -138,6 +138,8 @@ public abstract class GService extends Service
 		log("Start new activity: " + className.getName());
 		Intent intent = new Intent();
 		intent.setClass(this, className);
+		// A service has no task of its own, so the activity starts in a new one.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
 		if(extras != null)
 			intent.putExtras(extras);

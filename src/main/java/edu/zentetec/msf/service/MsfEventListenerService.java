@@ -115,7 +115,7 @@ public class MsfEventListenerService extends GService {
 			MsfLog.e("The context framework is not installed");
 			return;
 		}
-		bound = bindService(new Intent(IDynamixFacade.ACTION), connection, Context.BIND_AUTO_CREATE);
+		bound = bindService(new Intent(IDynamixFacade.ACTION).setPackage("org.dallemex.core"), connection, Context.BIND_AUTO_CREATE);
 		if (!bound)
 			MsfLog.e("Could not bind to the context framework");
 	}

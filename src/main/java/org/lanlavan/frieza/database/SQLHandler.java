@@ -175,6 +175,10 @@ public class SQLHandler extends SQLiteOpenHelper {
 			}catch(InstantiationException e){
 				Configuration.log(e.getMessage());
 				rollback();
+			}catch(CannotCreateEmptyTableException | PrimaryKeyAlreadyDefinedException | PrimaryKeyNotFoundException e){
+				// The refused class's transaction is ended too, so later saves are not left queued.
+				rollback();
+				throw e;
 			}
 		}
 	}
