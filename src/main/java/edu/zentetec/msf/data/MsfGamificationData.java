@@ -13,6 +13,9 @@ public class MsfGamificationData {
 	@PrimaryKey
 	@AutoIncrement
 	private long id;
+	private long timeStamp;
+	// the figures as the server gave them
+	private String data;
 
 	public long getId() {
 		return id;
@@ -20,5 +23,21 @@ public class MsfGamificationData {
 
 	public void setId(long id) {
 		this.id = id;
+	}
+
+	public long getTimeStamp() {
+		return timeStamp;
+	}
+
+	public void setTimeStamp(long timeStamp) {
+		this.timeStamp = timeStamp;
+	}
+
+	public String getData() {
+		return data;
+	}
+
+	public void setData(String data) {
+		this.data = data;
 	}
 }

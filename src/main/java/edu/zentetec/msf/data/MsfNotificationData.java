@@ -13,6 +13,9 @@ public class MsfNotificationData {
 	@PrimaryKey
 	@AutoIncrement
 	private long id;
+	private long timeStamp;
+	// the notification's text
+	private String text;
 
 	public long getId() {
 		return id;
@@ -20,5 +23,21 @@ public class MsfNotificationData {
 
 	public void setId(long id) {
 		this.id = id;
+	}
+
+	public long getTimeStamp() {
+		return timeStamp;
+	}
+
+	public void setTimeStamp(long timeStamp) {
+		this.timeStamp = timeStamp;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public void setText(String text) {
+		this.text = text;
 	}
 }
