@@ -106,6 +106,8 @@ public class MsfEventListenerService extends GService {
 			unbindService(connection);
 		bound = false;
 		dynamix = null;
+		// no status is shown once destroyed
+		serviceIcon = 0;
 		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(STATUS_NOTIFICATION_ID);
 		super.onDestroy();
 	}
