@@ -101,7 +101,12 @@ public class StudyServer implements HttpHandler {
 		if (module.equals("/registerUser.php")) {
 			for (String field : new String[] {"fullName", "email", "androidVersion"})
 				required(form, field);
-			users.put(userKey(form), new User(form));
+			// registering again updates the record and keeps what the user uploaded
+			User user = users.get(userKey(form));
+			if (user == null)
+				users.put(userKey(form), new User(form));
+			else
+				user.registration.putAll(form);
 			return "OK";
 		}
 		if (module.equals("/server/isRegistered.php"))

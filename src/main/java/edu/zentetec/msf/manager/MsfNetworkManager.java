@@ -7,12 +7,11 @@ import edu.zentetec.msf.log.MsfLog;
 import java.io.File;
 import java.util.Map;
 
-import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.utils.URIBuilder;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.lanlavan.exception.GException;
 import org.lanlavan.network.GNetworkManager;
@@ -63,27 +62,19 @@ public class MsfNetworkManager {
 			MsfLog.e("No file to upload: " + fileName);
 			return false;
 		}
-		CloseableHttpClient client = HttpClients.createDefault();
 		try {
 			URIBuilder uri = new URIBuilder(url);
 			for (Map.Entry<String, String> e : getData.entrySet())
 				uri.addParameter(e.getKey(), e.getValue());
 			HttpPost request = new HttpPost(uri.build());
 			request.setEntity(MultipartEntityBuilder.create().addBinaryBody("file", file).build());
-			CloseableHttpResponse response = client.execute(request);
+			HttpResponse response = new DefaultHttpClient().execute(request);
 			String res = EntityUtils.toString(response.getEntity());
-			response.close();
 			if (res.startsWith("OK"))
 				return true;
 			MsfLog.e("Upload of " + fileName + " refused. The server's answer: " + res);
 		} catch (Exception e) {
 			MsfLog.e("Upload of " + fileName + " failed", e);
-		} finally {
-			try {
-				client.close();
-			} catch (java.io.IOException e) {
-				MsfLog.e("Closing the HTTP client failed", e);
-			}
 		}
 		return false;
 	}
