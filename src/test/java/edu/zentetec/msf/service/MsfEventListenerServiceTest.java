@@ -46,6 +46,9 @@ import org.robolectric.shadows.ShadowSensor;
 public class MsfEventListenerServiceTest {
 
 	private static final String HEART_RATE = "org.dallemex.contextplugins.zephyrhxm";
+	private static final int SERVICE = android.R.drawable.ic_dialog_info;
+	private static final int OK = android.R.drawable.presence_online;
+	private static final int ERROR = android.R.drawable.presence_busy;
 
 	private static Notification status(Application app) {
 		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
@@ -70,7 +73,7 @@ public class MsfEventListenerServiceTest {
 				new ComponentName("org.dallemex.core", "Facade"), dynamix);
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(light, new float[] {42f}).build());
 
-		ContextUtils.startEventListenerService(app, "Study", "Recording", 1, 2, 3);
+		ContextUtils.startEventListenerService(app, "Study", "Recording", SERVICE, OK, ERROR);
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		assertEquals(300000L, alarms.getNextScheduledAlarm().getIntervalMs());
 		Intent start = shadowOf(app).getNextStartedService();
@@ -81,7 +84,7 @@ public class MsfEventListenerServiceTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, dao.getAllEvent(PhotodetectorEvent.class).size());
 		assertEquals(42f, dao.getAllEvent(PhotodetectorEvent.class).get(0).getLuxValue(), 0f);
-		assertEquals(2, status(app).icon);
+		assertEquals(OK, status(app).icon);
 		assertEquals("Study", shadowOf(status(app)).getContentTitle());
 		assertEquals("Recording", shadowOf(status(app)).getContentText());
 
@@ -107,11 +110,11 @@ public class MsfEventListenerServiceTest {
 	public void withoutTheFrameworkItShowsTheErrorIcon() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent start = new Intent(app, MsfEventListenerService.class)
-				.putExtra("SERVICE_TITLE", "Study").putExtra("SERVICE_ICON", 1)
-				.putExtra("SERVICE_ICON_OK", 2).putExtra("SERVICE_ICON_ERROR", 3);
+				.putExtra("SERVICE_TITLE", "Study").putExtra("SERVICE_ICON", SERVICE)
+				.putExtra("SERVICE_ICON_OK", OK).putExtra("SERVICE_ICON_ERROR", ERROR);
 		Robolectric.buildService(MsfEventListenerService.class, start).create().startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(3, status(app).icon);
+		assertEquals(ERROR, status(app).icon);
 		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
 		String log = new String(Files.readAllBytes(MsfLog.getLogFile().toPath()), StandardCharsets.UTF_8);
 		assertTrue(log.contains("The context framework is not installed"));
