@@ -4,11 +4,8 @@
  */
 package org.dallemex.api.contextplugin;
 
-import java.util.HashMap;
-
 /**
- * The settings a plug-in keeps, by key.
+ * The settings the framework hands a plug-in; the plug-ins here keep none.
  */
-public class ContextPluginSettings extends HashMap<String, String> {
-	private static final long serialVersionUID = 1L;
+public class ContextPluginSettings {
 }
