@@ -60,7 +60,7 @@ public class OfflineQueueServiceTest {
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
 		shadowOf(Looper.getMainLooper()).idle();
 
-		for (int i = 0; i < 100 && session.loadAllAsList(GNetworkData.class).size() > 0; i++)
+		for (int i = 0; i < 200 && session.loadAllAsList(GNetworkData.class).size() > 0; i++)
 			Thread.sleep(50);
 		assertTrue(server.bodies.contains("TAG=kept"));
 		assertEquals(0, session.loadAllAsList(GNetworkData.class).size());

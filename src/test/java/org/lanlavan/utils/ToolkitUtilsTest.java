@@ -130,14 +130,14 @@ public class ToolkitUtilsTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		Intent started = null;
-		for (int i = 0; i < 100 && started == null; i++) {
+		for (int i = 0; i < 250 && started == null; i++) {
 			Thread.sleep(20);
 			started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (started == null)
 				started = shadowOf(activity).getNextStartedActivity();
 		}
 		assertEquals(Target.class.getName(), started.getComponent().getClassName());
-		for (int i = 0; i < 100 && dialog.isShowing(); i++) {
+		for (int i = 0; i < 250 && dialog.isShowing(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

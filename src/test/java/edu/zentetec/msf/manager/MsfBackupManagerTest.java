@@ -81,7 +81,7 @@ public class MsfBackupManagerTest {
 		assertNull(manager.backup());
 		File second = null;
 		for (File folder : first.getParentFile().listFiles())
-			if (!folder.equals(first))
+			if (folder.isDirectory() && !folder.equals(first))
 				second = folder;
 		assertEquals(Arrays.asList("PhotodetectorEvent.csv"), Arrays.asList(second.list()));
 		assertEquals(2, lines(new File(second, "PhotodetectorEvent.csv")).size());
