@@ -177,12 +177,12 @@ public abstract class GActivity extends Activity
     
     protected GAsyncLoader getGAsyncLoader()
     {
-    	return new GAsyncLoader(this.getApplicationContext());
+    	return new GAsyncLoader(this);
     }
     
     protected GAsyncLoader getGAsyncLoaderWithIntentAndMessage(Intent intent, String message)
     {
-    	GAsyncLoader asyncLoader = new GAsyncLoader(this.getApplicationContext());
+    	GAsyncLoader asyncLoader = new GAsyncLoader(this);
     	// The loader is returned unstarted and keeps the default title; the caller must call
     	// execute().
     	asyncLoader.setIntent(intent).setMessage(message);

@@ -154,12 +154,12 @@ public abstract class GFragmentActivity extends FragmentActivity
     
     protected GAsyncLoader getGAsyncLoader()
     {
-    	return new GAsyncLoader(this.getApplicationContext());
+    	return new GAsyncLoader(this);
     }
     
     protected GAsyncLoader getGAsyncLoaderWithIntentAndMessage(Intent intent, String message)
     {
-    	GAsyncLoader asyncLoader = new GAsyncLoader(this.getApplicationContext());
+    	GAsyncLoader asyncLoader = new GAsyncLoader(this);
     	// The loader is returned unstarted with the default title; the caller must call execute().
     	asyncLoader.setIntent(intent).setMessage(message);
     	return asyncLoader;

@@ -91,7 +91,6 @@ public class GActivityTest {
 		Notification notification = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
 		assertEquals(PlainActivity.class.getName(),
 				shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
-		assertNotNull(activity.getGAsyncLoaderWithIntentAndMessage(new Intent(), "wait").getIntent());
 
 		activity.startActivityAndFinishThis(Target.class);
 		assertEquals(Target.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -124,9 +124,9 @@ public class ToolkitUtilsTest {
 
 	@Test
 	public void asyncLoaderShowsADialogWhileItStartsTheIntent() throws Exception {
-		Activity activity = org.robolectric.Robolectric.buildActivity(Target.class).setup().get();
-		Intent intent = new Intent(activity, Target.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		new GAsyncLoader(activity).setIntent(intent).setTitle("Loading").setMessage("wait").execute();
+		// an activity's loader starts an ordinary intent: no FLAG_ACTIVITY_NEW_TASK is needed
+		GActivityTest.PlainActivity activity = org.robolectric.Robolectric.buildActivity(GActivityTest.PlainActivity.class).setup().get();
+		activity.getGAsyncLoaderWithIntentAndMessage(new Intent(activity, Target.class), "wait").execute();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		Intent started = null;

@@ -420,7 +420,7 @@ public class MsfBackupManager {
 						List<String> items = event.getEventDump();
 
 						for (int i = 0; i < items.size(); i++) {
-							writer.write(items.get(i));
+							writer.write(items.get(i) == null ? "" : items.get(i));
 
 							if (i < items.size() - 1) {
 								writer.write(",");

@@ -185,12 +185,14 @@ public class MsfChartManager {
 				for(int j=0;j<events.size();j++){
 					PhotodetectorEvent event = events.get(j);
 					// Each reading is weighted by how long it held. With step 200, readings 10 at
-					// t=0 and 20 at t=100 give 0 + 100*10 = 1000, so the average is 1000/200 =
-					// 5.0.
+					// t=0 and 20 at t=100 give 0 + 100*10 + 100*20 (to the part's end) = 3000, so
+					// the average is 3000/200 = 15.0.
 					blockSum += ((double) event.getTimeStamp()-lastTime)*lastValue;
 					lastTime = event.getTimeStamp();
 					lastValue = event.getLuxValue();
 				}
+				// the last value holds to the end of the part
+				blockSum += ((double) start+step-lastTime)*lastValue;
 				// lastValue carries into the next part, while lastTime jumps to this part's end.
 				lastTime = start+step;
 				// Double division: a zero step gives NaN or infinity instead of throwing.
@@ -227,6 +229,8 @@ public class MsfChartManager {
 					lastTime = event.getTimeStamp();
 					lastValue = event.getDbValue();
 				}
+				// the last value holds to the end of the part
+				blockSum += ((double) start+step-lastTime)*lastValue;
 				lastTime = start+step;
 				result.add(blockSum/step);
 				start = start + step;

@@ -52,8 +52,8 @@ public class WirelessDevicePluginRuntime extends AutoReactiveContextPluginRuntim
 			if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 				// Get the BluetoothDevice object from the Intent
 				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-				// Each ACTION_FOUND adds one entry, and the list is counted when discovery
-				// finishes.
+				// Each ACTION_FOUND adds one entry, and the list is counted and emptied when
+				// discovery finishes.
 				bluetoothDeviceList.add(device);
 				// When discovery is finished, send collected item to the system
 			} else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
@@ -90,6 +90,7 @@ public class WirelessDevicePluginRuntime extends AutoReactiveContextPluginRuntim
 						bluetoothOther++;
 					}
 				}
+				bluetoothDeviceList.clear();
 				// Whichever receiver completes last triggers the send, because both call
 				// checkForResultAndSend.
 				checkForResultAndSend();

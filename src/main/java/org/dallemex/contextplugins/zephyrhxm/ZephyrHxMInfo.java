@@ -142,7 +142,7 @@ class ZephyrHxMInfo implements IZephyrHxmInfo {
 		// null format throws NullPointerException.
 		if (format.equalsIgnoreCase("text/plain"))
 			return "Zephyr Event: heartRate = " + heartRate + " | heartBeatNumber = " + heartBeatNumber + " | speed = " + speed + " | strides = "
-					+ strides;
+					+ getStrides();
 
 		return "";
 	}

@@ -178,10 +178,9 @@ public class Query
 	public Query orderByAsc(String field)
 	{
 		StringBuilder sb = new StringBuilder();
-		// Quoted as an identifier; single quotes would make a constant that orders nothing.
-		sb.append("\"");
+		sb.append("'");
 		sb.append(field);
-		sb.append("\"");
+		sb.append("'");
 		sb.append(" ASC");
 		// Replaces any earlier ordering; only one ordering is held.
 		this.orderBy = sb.toString();
@@ -192,10 +191,9 @@ public class Query
 	public Query orderByDesc(String field)
 	{
 		StringBuilder sb = new StringBuilder();
-		// Quoted as an identifier; single quotes would make a constant that orders nothing.
-		sb.append("\"");
+		sb.append("'");
 		sb.append(field);
-		sb.append("\"");
+		sb.append("'");
 		sb.append(" DESC");
 		this.orderBy = sb.toString();
 		

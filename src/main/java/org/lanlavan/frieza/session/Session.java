@@ -143,22 +143,31 @@ public class Session {
                 Configuration.log("There is no active transaction!");
         } catch (IllegalArgumentException e) {
             Configuration.loge(e.getMessage(), e);
+            rollback();
         } catch (FieldValidationException e) {
             Configuration.loge(e.getMessage(), e);
+            rollback();
         } catch (MemberCannotBeEmptyException e) {
             Configuration.loge(e.getMessage(), e);
+            rollback();
         } catch (DatabaseInsertFailException e) {
             Configuration.loge(e.getMessage(), e);
+            rollback();
         } catch (IllegalBeanAccessException e) {
             Configuration.loge(e.getMessage(), e);
+            rollback();
         } catch (IllegalAccessException e) {
             Configuration.loge(e.getMessage(), e);
+            rollback();
         } catch (InvocationTargetException e) {
             Configuration.loge(e.getMessage(), e);
+            rollback();
         } catch (SetterAccessException e) {
             Configuration.loge(e.getMessage(), e);
+            rollback();
         } catch (SecurityException e) {
             Configuration.loge(e.getMessage(), e);
+            rollback();
         }
     }
     
@@ -395,8 +404,8 @@ public class Session {
             }
             persistedObjects.add(entity);
         }
-        // The queue is cleared only after every step succeeds; on an exception it keeps its
-        // entries.
+        // The queue is cleared only after every step succeeds; on an exception commit's rollback
+        // clears it.
         insertQueue.clear();
     }
     

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import edu.zentetec.msf.data.event.ApplicationLogEvent;
 import edu.zentetec.msf.data.event.BrowserHistoryEvent;
+import edu.zentetec.msf.data.event.FacebookWallPostEvent;
 import edu.zentetec.msf.data.event.IncomingCallEvent;
 import edu.zentetec.msf.data.event.LocationEvent;
 import edu.zentetec.msf.data.event.MissedCallEvent;
@@ -131,7 +132,8 @@ public class EventsTest {
 		sound.put("getDbValue", 61.5);
 		assertEquals("DB value: 61.5", new SoundPressureEvent(event(foreignInfo(IAmbientSoundContextInfo.class, sound))).getEventDescription());
 
-		for (BaseEvent e : new BaseEvent[] {light, wireless, step, appLog, browser, incoming, location}) {
+		assertDumpFitsHeader(new FacebookWallPostEvent("hi"));
+		for (BaseEvent e : new BaseEvent[] {light, wireless, step, appLog, browser, incoming, missed, location}) {
 			assertDumpFitsHeader(e);
 			assertEquals(((IDynamixEvent) e).getContextInfoName().toLowerCase(), ((IDynamixEvent) e).getContextInfoName());
 		}

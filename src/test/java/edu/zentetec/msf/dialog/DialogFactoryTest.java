@@ -37,19 +37,19 @@ public class DialogFactoryTest {
 	@Test
 	public void installDialogCopiesTheBundledInstallerAndOpensIt() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		AlertDialog dialog = DialogFactory.createInstallDynamixDialog(activity, "msfConfig.xml", "Install", "Needed", "Install", "No");
-		clickInstall(dialog);
-		InputStream asset = activity.getAssets().open("msfConfig.xml");
+		clickInstall(DialogFactory.createInstallDynamixDialog(activity));
+		String installer = "DynamixFramework-0.9.59g.apk";
+		InputStream asset = activity.getAssets().open(installer);
 		byte[] bundled = new byte[asset.available()];
 		asset.read(bundled);
-		assertArrayEquals(bundled, Files.readAllBytes(activity.getFileStreamPath("msfConfig.xml").toPath()));
+		assertArrayEquals(bundled, Files.readAllBytes(activity.getFileStreamPath(installer).toPath()));
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertEquals(Uri.fromFile(activity.getFileStreamPath("msfConfig.xml")), install.getData());
+		assertEquals(Uri.fromFile(activity.getFileStreamPath(installer)), install.getData());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 
 		// without the bundled file nothing is opened
-		clickInstall(DialogFactory.createInstallDynamixDialog(activity));
+		clickInstall(DialogFactory.createInstallDynamixDialog(activity, "missing.apk", "Install", "Needed", "Install", "No"));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 

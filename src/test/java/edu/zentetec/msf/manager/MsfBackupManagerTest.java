@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 
+import edu.zentetec.msf.data.event.FacebookWallPostEvent;
 import edu.zentetec.msf.data.event.PhotodetectorEvent;
 import edu.zentetec.msf.data.event.WirelessDeviceEvent;
 import edu.zentetec.msf.data.selfreport.MoodSelfReport;
@@ -50,6 +51,11 @@ public class MsfBackupManagerTest {
 		dao.saveEvent(PhotodetectorEvent.class, light(1000));
 		dao.saveEvent(WirelessDeviceEvent.class, new WirelessDeviceEvent());
 		dao.saveSelfReport(MoodSelfReport.class, new MoodSelfReport());
+		// a post without text dumps a null, written as an empty value
+		FacebookWallPostEvent empty = new FacebookWallPostEvent();
+		dao.saveEvent(FacebookWallPostEvent.class, empty);
+		FacebookWallPostEvent post = new FacebookWallPostEvent("hello");
+		dao.saveEvent(FacebookWallPostEvent.class, post);
 		MsfLog.i("before the backup");
 
 		MsfBackupManager manager = MsfBackupManager.getInstanceAndInit(RuntimeEnvironment.getApplication());
@@ -59,10 +65,12 @@ public class MsfBackupManagerTest {
 		List<String> names = new ArrayList<String>();
 		Collections.addAll(names, first.list());
 		Collections.sort(names);
-		assertEquals(Arrays.asList(zip.getName(), "MoodSelfReport.csv", "PhotodetectorEvent.csv", "WirelessDeviceEvent.csv", "msf.log"), names);
+		assertEquals(Arrays.asList(zip.getName(), "FacebookWallPostEvent.csv", "MoodSelfReport.csv", "PhotodetectorEvent.csv", "WirelessDeviceEvent.csv", "msf.log"), names);
 		List<String> lightRows = lines(new File(first, "PhotodetectorEvent.csv"));
 		assertEquals("Id,Lux Value,Time", lightRows.get(0));
 		assertEquals(2, lightRows.size());
+		assertEquals(Arrays.asList("ID,Post text", empty.getId() + ",", post.getId() + ",hello"),
+				lines(new File(first, "FacebookWallPostEvent.csv")));
 		assertTrue(lines(new File(first, "msf.log")).get(0).contains("before the backup"));
 		ZipFile archive = new ZipFile(zip);
 		List<String> entries = new ArrayList<String>();
@@ -70,7 +78,7 @@ public class MsfBackupManagerTest {
 			entries.add(entry.getName());
 		archive.close();
 		Collections.sort(entries);
-		assertEquals(Arrays.asList("MoodSelfReport.csv", "PhotodetectorEvent.csv", "WirelessDeviceEvent.csv", "msf.log"), entries);
+		assertEquals(Arrays.asList("FacebookWallPostEvent.csv", "MoodSelfReport.csv", "PhotodetectorEvent.csv", "WirelessDeviceEvent.csv", "msf.log"), entries);
 		long lastBackup = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 				.getLong(Constants.PREFS_BACKUP_LAST_TIME, -1);
 		assertTrue(lastBackup > 0);

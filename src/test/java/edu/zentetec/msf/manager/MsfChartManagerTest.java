@@ -50,13 +50,12 @@ public class MsfChartManagerTest {
 		save(ApplicationLogEvent.class, appLog("maps", 5), 20);
 		save(ApplicationLogEvent.class, appLog("mail", 3), 30);
 		save(ApplicationLogEvent.class, appLog("late", 9), 900);
-		// saved out of order: the average reads them by time
-		PhotodetectorEvent bright = new PhotodetectorEvent();
-		bright.setLuxValue(20);
-		save(PhotodetectorEvent.class, bright, 100);
 		PhotodetectorEvent dim = new PhotodetectorEvent();
 		dim.setLuxValue(10);
 		save(PhotodetectorEvent.class, dim, 0);
+		PhotodetectorEvent bright = new PhotodetectorEvent();
+		bright.setLuxValue(20);
+		save(PhotodetectorEvent.class, bright, 100);
 		SoundPressureEvent loud = new SoundPressureEvent();
 		loud.setDbValue(60);
 		save(SoundPressureEvent.class, loud, 250);
@@ -73,8 +72,8 @@ public class MsfChartManagerTest {
 		durations.put("maps", 15);
 		durations.put("mail", 3);
 		assertEquals(durations, charts.getDurationFrequencyDataForApplicationLog(start, end));
-		// each reading weighs by how long it held within its part
-		assertEquals(Arrays.asList(5.0, 0.0), charts.getAveragePhotodetectorValue(start, end, 2));
-		assertEquals(Arrays.asList(0.0, 0.0, 18.0, 0.0), charts.getAverageSoundPressureValue(start, end, 4));
+		// each reading weighs by how long it held, up to its part's end and on into later parts
+		assertEquals(Arrays.asList(15.0, 20.0), charts.getAveragePhotodetectorValue(start, end, 2));
+		assertEquals(Arrays.asList(0.0, 0.0, 34.0, 80.0), charts.getAverageSoundPressureValue(start, end, 4));
 	}
 }

@@ -65,6 +65,17 @@ public class WirelessDevicePluginTest {
 		assertEquals(1, info.getNumberOfBluetoothComputerDevice());
 		assertEquals(1, info.getNumberOfBluetoothOtherDevice());
 
+		// the next request counts only what its own scan found
+		framework.contextRequest(listener, TYPE);
+		found(app, "00:00:00:00:00:05", BluetoothClass.Device.COMPUTER_DESKTOP);
+		app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, listener.events.size());
+		info = (IWirelessDeviceContextInfo) listener.events.get(1).getIContextInfo();
+		assertEquals(0, info.getNumberOfBluetoothPhoneDevice());
+		assertEquals(1, info.getNumberOfBluetoothComputerDevice());
+		assertEquals(0, info.getNumberOfBluetoothOtherDevice());
+
 		framework.contextRequest(listener, "other.type");
 		assertEquals(Arrays.asList("Context type not supported: other.type"), listener.failures);
 	}

@@ -29,7 +29,7 @@ public class ZephyrHxMInfoTest {
 	@Test
 	public void parsesAFullMessageAndRefusesABrokenOne() throws Exception {
 		ZephyrHxMInfo info = ZephyrHxMInfo.makeZephyrHxMInfo(message(3));
-		String text = "Zephyr Event: heartRate = 72 | heartBeatNumber = 200 | speed = 4660 | strides = -127";
+		String text = "Zephyr Event: heartRate = 72 | heartBeatNumber = 200 | speed = 4660 | strides = 129";
 		assertEquals(text, info.getStringRepresentation("text/plain"));
 		assertEquals(72, info.getHeartRate());
 

@@ -16,7 +16,7 @@ public final class FacebookWallPostEvent extends BaseEvent implements Serializab
 
     private static final long serialVersionUID = 500740123123526L;
 
-    private static final String DUMP_HEADER = "Post text";
+    private static final String DUMP_HEADER = "ID,Post text";
 
     private String postText;
 

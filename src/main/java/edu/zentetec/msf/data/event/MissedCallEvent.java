@@ -21,7 +21,7 @@ public final class MissedCallEvent extends BaseEvent implements
 
 	private static final String CONTEXT_TYPE = "org.dallemex.contextplugins.mooddetector.missedcall";
 
-	private static final String DUMP_HEADER = "ID,Contact Number MD5 Hash,Start Time,End Time";
+	private static final String DUMP_HEADER = "ID,Contact Number MD5 Hash,Time";
 
 	private String contactNumberHash;
 	
