@@ -64,8 +64,8 @@ class GHttpConnector {
 	}
 	
 	/**
-	 * Throws GException only when there is no connection. Protocol, I/O and parse failures are
-	 * printed and yield an empty string.
+	 * Throws GException when there is no connection or the request fails on the way. Parse
+	 * failures are printed and yield an empty string.
 	 */
 	public String post(String path, Map<String, String> postParams) throws GException {
 		if(GConnectivity.getInstance(context).hasConnection()) {
@@ -81,9 +81,9 @@ class GHttpConnector {
 
 				return EntityUtils.toString(response.getEntity());
 			} catch (ClientProtocolException e) {
-				e.printStackTrace();
+				throw new GException(e.getMessage(), e);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new GException(e.getMessage(), e);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			} 

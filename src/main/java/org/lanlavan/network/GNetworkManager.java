@@ -113,8 +113,12 @@ public class GNetworkManager {
         BufferedInputStream bis = new BufferedInputStream(is);
         ByteArrayBuffer baf = new ByteArrayBuffer(50);
         int current = 0;
-        while ((current = bis.read()) != -1) {
-                baf.append((byte) current);
+        try {
+            while ((current = bis.read()) != -1) {
+                    baf.append((byte) current);
+            }
+        } finally {
+            bis.close();
         }
         return baf.toByteArray();
 	}
@@ -124,7 +128,7 @@ public class GNetworkManager {
 	}
 	
 	/**
-	 * post returns an empty string on transport errors, and Gson then returns null rather than an
+	 * A failed request throws GException; an empty answer makes Gson return null rather than an
 	 * object.
 	 */
 	public <T> T getContentObject(String path, Class<T> clazz, Map<String, String> params) throws GException {
@@ -154,8 +158,8 @@ public class GNetworkManager {
 			json = gson.toJson(objectToPush);
 		}
 		map.put(tag, json);
-		// post throws GException only without a connection; other failures return normally and are
-		// logged as sent.
+		// post throws GException without a connection or when the request fails; only a push that
+		// went through is logged as sent.
 		try {
 			gHttpConnector.post(absolutePath, map);
 			Configuration.log("Data send.");

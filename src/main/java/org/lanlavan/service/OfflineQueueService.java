@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.lanlavan.exception.GException;
 import org.lanlavan.frieza.bean.GNetworkData;
@@ -25,7 +26,7 @@ import org.lanlavan.network.GNetworkManager;
  */
 public class OfflineQueueService extends Service {
 
-	private boolean isThreadRunning = false;
+	private final AtomicBoolean isThreadRunning = new AtomicBoolean(false);
 	private static final String TAG = "OfflineQueueService";
 
 	@Override
@@ -81,9 +82,9 @@ public class OfflineQueueService extends Service {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							// Skips this drain if an earlier one is still running.
-							if(!isThreadRunning) {
-								isThreadRunning=true;
+							// Skips this drain if an earlier one is still running; the check and the
+							// set are one atomic step.
+							if(isThreadRunning.compareAndSet(false, true)) {
 								for (GNetworkData data : networkDatas) {
 									try {
 										Configuration.log("Push data: "+data.getMsg()+" to: "+data.getPath());
@@ -94,7 +95,7 @@ public class OfflineQueueService extends Service {
 										s.delete(data);
 									} catch (GException e) {Configuration.log("Data doesn't pushed. Don't delete.");}
 								}
-								isThreadRunning=false;
+								isThreadRunning.set(false);
 							}
 						}
 					}).start();

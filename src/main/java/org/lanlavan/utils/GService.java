@@ -40,9 +40,18 @@ public abstract class GService extends Service
 	 */
 	protected GThread createGThread(Runnable runnable)
 	{
-		// This class never calls killThreads(), so threads created here stay registered in
-		// GThreadHandler under this class until something else removes them.
+		// The threads stay registered in GThreadHandler under this class until onDestroy.
 		return GThreadHandler.getInstance().createGThread(getClass(), runnable);
+	}
+	
+	/**
+	 * Kills all threads created through {@link #createGThread(Runnable)}.
+	 */
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		GThreadHandler.getInstance().killThreads(getClass());
 	}
 	
 	/**

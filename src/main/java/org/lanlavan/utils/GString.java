@@ -1,5 +1,7 @@
 package org.lanlavan.utils;
 
+import java.util.regex.Matcher;
+
 /**
  * A string wrapper that supports marker replacements.
  */
@@ -37,9 +39,9 @@ public class GString
 		// marker.
 		if(value != null)
 		{
-			// Every occurrence is replaced, including prefixes of longer markers: "%1 and %10"
-			// with "a" gives "a and a0".
-			str = str.replace("%" + index, value);
+			// Every occurrence is replaced, but not the prefix of a longer marker: "%1 and %10"
+			// with "a" gives "a and %10".
+			str = str.replaceAll("%" + index + "(?![0-9])", Matcher.quoteReplacement(value));
 			++index;
 		}
 		

@@ -64,6 +64,10 @@ public class OfflineQueueServiceTest {
 			Thread.sleep(50);
 		assertTrue(server.bodies.contains("TAG=kept"));
 		assertEquals(0, session.loadAllAsList(GNetworkData.class).size());
+
+		// with a connection, a push that does not reach its server is queued too
 		server.stop();
+		manager.pushString("/unreached", "TAG", "unreached");
+		assertEquals(1, session.loadAllAsList(GNetworkData.class).size());
 	}
 }

@@ -8,9 +8,11 @@ import android.content.res.AssetManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -106,9 +108,21 @@ public class DialogFactory {
 																				// prompt
 
 								} catch (Exception e) {
-									// Any failure in the copy or launch is only printed. The
-									// dialog closes and nothing is installed.
+									// A failure in the copy or launch is printed and the user is
+									// told; the dialog closes and nothing is installed.
 									e.printStackTrace();
+									Toast.makeText(context, "The installation could not be started.",
+											Toast.LENGTH_LONG).show();
+								} finally {
+									// Streams left open by a failure part way are closed here.
+									try {
+										if (in != null)
+											in.close();
+										if (out != null)
+											out.close();
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
 								}
 
 							}

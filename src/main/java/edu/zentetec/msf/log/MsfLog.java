@@ -57,7 +57,6 @@ public class MsfLog {
 		
 		String className, methodName;
 		Throwable t;
-		BufferedWriter fout;
 		
 		switch(currentState){
 			case INFO:
@@ -66,13 +65,13 @@ public class MsfLog {
 				t = new Throwable(); 
 		    	StackTraceElement[] elements = t.getStackTrace(); 
 		    	// Frame 0 is this method, frame 1 its caller. When reached through e(String,
-		    	// Throwable), that frame is MsfLog itself.
-		    	className = elements[1].getClassName();
-		    	methodName = elements[1].getMethodName();
-		    	try {
-					// Opened in append mode and closed after each line, so every entry is on disk
-					// once the call returns.
-					fout = new BufferedWriter(new FileWriter(getLogFile(), true));
+		    	// Throwable), that frame is MsfLog itself, and the real caller is frame 2.
+		    	int caller = elements[1].getClassName().equals(MsfLog.class.getName()) ? 2 : 1;
+		    	className = elements[caller].getClassName();
+		    	methodName = elements[caller].getMethodName();
+		    	// Opened in append mode and closed after each line, also when the write fails, so
+		    	// every entry is on disk once the call returns.
+		    	try (BufferedWriter fout = new BufferedWriter(new FileWriter(getLogFile(), true))) {
 					StringBuilder sb = new StringBuilder();
 					sb.append("ERROR - "); 
 					sb.append(FileUtils.sdf.format(new Date()));
@@ -84,7 +83,6 @@ public class MsfLog {
 					sb.append(aMsg);
 					sb.append("\"\n");
 					fout.write(sb.toString());
-					fout.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -101,7 +99,6 @@ public class MsfLog {
 		
 		String className, methodName;
 		Throwable t;
-		BufferedWriter fout;
 		
 		switch(currentState){
 			case INFO:
@@ -111,8 +108,7 @@ public class MsfLog {
 		    	StackTraceElement[] elements = t.getStackTrace(); 
 		    	className = elements[1].getClassName();
 		    	methodName = elements[1].getMethodName();
-		    	try {
-					fout = new BufferedWriter(new FileWriter(getLogFile(), true));
+		    	try (BufferedWriter fout = new BufferedWriter(new FileWriter(getLogFile(), true))) {
 					StringBuilder sb = new StringBuilder();
 					sb.append("WARNING - "); 
 					sb.append(FileUtils.sdf.format(new Date()));
@@ -124,7 +120,6 @@ public class MsfLog {
 					sb.append(aMsg);
 					sb.append("\"\n");
 					fout.write(sb.toString());
-					fout.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -135,8 +130,7 @@ public class MsfLog {
 		    	StackTraceElement[] elements2 = t.getStackTrace(); 
 		    	className = elements2[1].getClassName();
 		    	methodName = elements2[1].getMethodName();
-		    	try {
-					fout = new BufferedWriter(new FileWriter(getLogFile(), true));
+		    	try (BufferedWriter fout = new BufferedWriter(new FileWriter(getLogFile(), true))) {
 					StringBuilder sb = new StringBuilder();
 					sb.append("WARNING - "); 
 					sb.append(FileUtils.sdf.format(new Date()));
@@ -148,7 +142,6 @@ public class MsfLog {
 					sb.append(aMsg);
 					sb.append("\"\n");
 					fout.write(sb.toString());
-					fout.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -164,7 +157,6 @@ public class MsfLog {
 		
 		String className, methodName;
 		Throwable t;
-		BufferedWriter fout;
 		
 		switch(currentState){
 			case INFO:
@@ -174,8 +166,7 @@ public class MsfLog {
 		    	StackTraceElement[] elements = t.getStackTrace(); 
 		    	className = elements[1].getClassName();
 		    	methodName = elements[1].getMethodName();
-		    	try {
-					fout = new BufferedWriter(new FileWriter(getLogFile(), true));
+		    	try (BufferedWriter fout = new BufferedWriter(new FileWriter(getLogFile(), true))) {
 					StringBuilder sb = new StringBuilder();
 					sb.append("INFO  - "); 
 					sb.append(FileUtils.sdf.format(new Date()));
@@ -187,7 +178,6 @@ public class MsfLog {
 					sb.append(aMsg);
 					sb.append("\"\n");
 					fout.write(sb.toString());
-					fout.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -315,12 +315,11 @@ public class MsfBackupManager {
 				}
 
 				// Output self-report data to the file
-				try {
-					// FileOutputStream truncates the file, so a rerun in the same folder replaces
-					// its contents.
-					BufferedWriter writer = new BufferedWriter(
+				// FileOutputStream truncates the file, so a rerun in the same folder replaces its
+				// contents. The writer is closed also when a write fails.
+				try (BufferedWriter writer = new BufferedWriter(
 							new OutputStreamWriter(new FileOutputStream(file),
-									"UTF-8"));
+									"UTF-8"))) {
 					// write self-report header
 					writer.write(reports.get(0).getSelfReportDumpHeader());
 					writer.write("\n");
@@ -345,8 +344,6 @@ public class MsfBackupManager {
 							writer.flush();
 						}
 					}
-
-					writer.close();
 				} catch (UnsupportedEncodingException e) {
 					MsfLog.e("An error occured while event backup.", e);
 					return false;
@@ -407,10 +404,9 @@ public class MsfBackupManager {
 				}
 
 				// Output event data to the file
-				try {
-					BufferedWriter writer = new BufferedWriter(
+				try (BufferedWriter writer = new BufferedWriter(
 							new OutputStreamWriter(new FileOutputStream(file),
-									"UTF-8"));
+									"UTF-8"))) {
 					// write event header
 					writer.write(events.get(0).getEventDumpHeader());
 					writer.write("\n");
@@ -431,8 +427,6 @@ public class MsfBackupManager {
 							writer.flush();
 						}
 					}
-
-					writer.close();
 				} catch (UnsupportedEncodingException e) {
 					MsfLog.e("An error occured while event backup.", e);
 					return false;

@@ -39,7 +39,7 @@ public class MsfNetworkManager {
 	/**
 	 * Posts the form to the url.
 	 * 
-	 * @return the server's answer, or null without a connection
+	 * @return the server's answer, or null without a connection or when the request fails
 	 */
 	public String getPageContent(String url, Map<String, String> postData) {
 		try {

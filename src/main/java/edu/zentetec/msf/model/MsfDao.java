@@ -221,8 +221,13 @@ public final class MsfDao {
 	public <T extends BaseEvent> List<T> getAllEvent(Class<T> clazz) {
 		List<T> events = null;
 		synchronized (EVENT_DAO_LOCK) {
-			events = eventDaos.get(clazz).loadAllAsList();
+			if (eventDaos.get(clazz) != null)
+				events = eventDaos.get(clazz).loadAllAsList();
 		}
+		// As in the overload below, an unregistered class is logged and gives null.
+		if (events == null)
+			MsfLog.e("You want to load the " + clazz.getSimpleName()
+					+ " event which is not added before.");
 		return events;
 	}
 

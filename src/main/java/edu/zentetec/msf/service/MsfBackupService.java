@@ -35,11 +35,14 @@ public class MsfBackupService extends GService {
 				File zipFile = MsfBackupManager.getInstanceAndInit(getApplicationContext()).backup(true);
 				if (zipFile != null) {
 					GSharedPreferences gsp = getGSharedPreferences();
-					String queue = gsp.getString(Constants.FILES_WAITING_FOR_UPLOAD);
-					if (queue == null || "".equals(queue)) {
-						gsp.put(Constants.FILES_WAITING_FOR_UPLOAD, zipFile.getAbsolutePath());
-					} else {
-						gsp.put(Constants.FILES_WAITING_FOR_UPLOAD, queue + ";" + zipFile.getAbsolutePath());
+					// Under the upload service's lock, so a running upload does not overwrite it.
+					synchronized (MsfUploadService.class) {
+						String queue = gsp.getString(Constants.FILES_WAITING_FOR_UPLOAD);
+						if (queue == null || "".equals(queue)) {
+							gsp.put(Constants.FILES_WAITING_FOR_UPLOAD, zipFile.getAbsolutePath());
+						} else {
+							gsp.put(Constants.FILES_WAITING_FOR_UPLOAD, queue + ";" + zipFile.getAbsolutePath());
+						}
 					}
 					MsfLog.i("Backup queued for upload: " + zipFile.getAbsolutePath());
 				}

@@ -32,45 +32,49 @@ public class MsfUploadService extends GService {
 
 			@Override
 			public void run() {
-				// Without Wi-Fi nothing is read or written, so the queue stays as it is for a
-				// later start.
-				if (getGConnectivity().hasWifiConnection()) {
+				// One upload run at a time, and the backup service queues under the same lock, so no
+				// file is uploaded twice and no name queued meanwhile is overwritten.
+				synchronized (MsfUploadService.class) {
+					// Without Wi-Fi nothing is read or written, so the queue stays as it is for a
+					// later start.
+					if (getGConnectivity().hasWifiConnection()) {
 
-					GSharedPreferences gsp = getGSharedPreferences();
+						GSharedPreferences gsp = getGSharedPreferences();
 
-					String filesToUpload = gsp.getString(Constants.FILES_WAITING_FOR_UPLOAD);
+						String filesToUpload = gsp.getString(Constants.FILES_WAITING_FOR_UPLOAD);
 
-					// A null or empty queue means no work, and the stored value is left untouched.
-					if (filesToUpload == null || "".equals(filesToUpload)) {
-						return;
-					}
+						// A null or empty queue means no work, and the stored value is left untouched.
+						if (filesToUpload == null || "".equals(filesToUpload)) {
+							return;
+						}
 
-					MsfLog.i("Found files on the queue: " + filesToUpload);
-					
-					// The queue is one string of names joined by ";". StringTokenizer skips empty
-					// tokens, so "a;;b" yields two names.
-					StringTokenizer st = new StringTokenizer(filesToUpload, ";");
-					StringBuilder filesLeftToUpload = new StringBuilder();
+						MsfLog.i("Found files on the queue: " + filesToUpload);
+						
+						// The queue is one string of names joined by ";". StringTokenizer skips empty
+						// tokens, so "a;;b" yields two names.
+						StringTokenizer st = new StringTokenizer(filesToUpload, ";");
+						StringBuilder filesLeftToUpload = new StringBuilder();
 
-					while (st.hasMoreTokens()) {
-						String nextFile = st.nextToken();
-						boolean wasUploaded = EmrNetworkHelper.getInstanceAndInit(getApplicationContext())
-								.uploadFile(nextFile);
+						while (st.hasMoreTokens()) {
+							String nextFile = st.nextToken();
+							boolean wasUploaded = EmrNetworkHelper.getInstanceAndInit(getApplicationContext())
+									.uploadFile(nextFile);
 
-						// Failed names are rejoined in their original order. For example, "a;b;c"
-						// with only b failing becomes "b".
-						if (!wasUploaded) {
-							if (filesLeftToUpload.length() == 0) {
-								filesLeftToUpload.append(nextFile);
-							} else {
-								filesLeftToUpload.append(";").append(nextFile);
+							// Failed names are rejoined in their original order. For example, "a;b;c"
+							// with only b failing becomes "b".
+							if (!wasUploaded) {
+								if (filesLeftToUpload.length() == 0) {
+									filesLeftToUpload.append(nextFile);
+								} else {
+									filesLeftToUpload.append(";").append(nextFile);
+								}
 							}
 						}
-					}
 
-					// This overwrites the whole queue. When every upload succeeds it stores an
-					// empty string, which the check above reads as no work.
-					gsp.put(Constants.FILES_WAITING_FOR_UPLOAD, filesLeftToUpload.toString());
+						// This overwrites the whole queue. When every upload succeeds it stores an
+						// empty string, which the check above reads as no work.
+						gsp.put(Constants.FILES_WAITING_FOR_UPLOAD, filesLeftToUpload.toString());
+					}
 				}
 			}
 

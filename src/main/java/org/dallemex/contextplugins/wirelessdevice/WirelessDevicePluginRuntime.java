@@ -159,6 +159,14 @@ public class WirelessDevicePluginRuntime extends AutoReactiveContextPluginRuntim
 
 	@Override
 	public void stop() {
+		// The receivers of a request still pending are released; one not registered throws.
+		for (BroadcastReceiver receiver : new BroadcastReceiver[] { wifiReceiver, bluetoothReceiver }) {
+			try {
+				getSecuredContext().unregisterReceiver(receiver);
+			} catch (IllegalArgumentException e) {
+				Log.d(TAG, "Receiver not registered");
+			}
+		}
 		Log.d(TAG, "Stopped!");
 	}
 

@@ -95,7 +95,7 @@ public class SQLHandler extends SQLiteOpenHelper {
 	 */
 	public synchronized void commit(){
 		// Closing here means the next beginTransaction or write call must reopen the database.
-		if(db.inTransaction() && db.isOpen()){
+		if(db.isOpen() && db.inTransaction()){
 			db.setTransactionSuccessful();			
 			db.endTransaction();			
 			db.close();
@@ -109,7 +109,7 @@ public class SQLHandler extends SQLiteOpenHelper {
 	 */
 	public synchronized void rollback(){
 		// Ending without setTransactionSuccessful discards every change since beginTransaction.
-		if(db.inTransaction() && db.isOpen()){
+		if(db.isOpen() && db.inTransaction()){
 			db.endTransaction();
 			db.close();
 			inTransaction = false;
@@ -263,8 +263,8 @@ public class SQLHandler extends SQLiteOpenHelper {
 			ContentValues cv = new ContentValues();
 			for(Map.Entry<String, Object> entry: fieldMap.entrySet()){
 				// Every value is bound as its String.valueOf form, and SQLite column affinity
-				// decides the stored type.
-				cv.put(entry.getKey(), String.valueOf(entry.getValue()));
+				// decides the stored type; a null value is stored as SQL NULL.
+				cv.put(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
 			}
 			
 			Configuration.log("Executed insert on " + tableName + " VALUES " + cv.toString());
@@ -293,7 +293,7 @@ public class SQLHandler extends SQLiteOpenHelper {
 					
 					Map<String, Object> m = e.getValue();
 					for(Map.Entry<String, Object> entry : m.entrySet()){
-						cv.put(entry.getKey(), String.valueOf(entry.getValue()));
+						cv.put(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
 					}
 					Configuration.log("Executed insert on " + tableName + " VALUES " + cv.toString());
 					ret.add(db.insert(tableName, null, cv));
@@ -311,7 +311,7 @@ public class SQLHandler extends SQLiteOpenHelper {
 			db = getWritableDatabase();
 			ContentValues cv = new ContentValues();
 			for(Map.Entry<String, Object> entry: fieldMap.entrySet()){
-				cv.put(entry.getKey(), String.valueOf(entry.getValue()));
+				cv.put(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
 			}
 			Configuration.log("Executed update on " + tableName + " SET " + cv.toString() + " WHERE " + primaryKey + "=" + primaryValue);
 			// Only rows whose key column equals the value change; no match updates nothing,

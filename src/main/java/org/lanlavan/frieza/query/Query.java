@@ -178,9 +178,10 @@ public class Query
 	public Query orderByAsc(String field)
 	{
 		StringBuilder sb = new StringBuilder();
-		sb.append("'");
+		// Quoted as an identifier; single quotes would make a constant that orders nothing.
+		sb.append("\"");
 		sb.append(field);
-		sb.append("'");
+		sb.append("\"");
 		sb.append(" ASC");
 		// Replaces any earlier ordering; only one ordering is held.
 		this.orderBy = sb.toString();
@@ -191,9 +192,9 @@ public class Query
 	public Query orderByDesc(String field)
 	{
 		StringBuilder sb = new StringBuilder();
-		sb.append("'");
+		sb.append("\"");
 		sb.append(field);
-		sb.append("'");
+		sb.append("\"");
 		sb.append(" DESC");
 		this.orderBy = sb.toString();
 		

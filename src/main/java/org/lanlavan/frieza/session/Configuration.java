@@ -36,7 +36,7 @@ public class Configuration {
 	
 	public static void loge(String msg,Throwable e){
 		if (loggingEnabled) {
-			Log.d(logTag,msg,e);
+			Log.e(logTag,msg,e);
 		}
 	}
 

@@ -193,10 +193,13 @@ public class Session {
      */
     public <T> void save(T entity) {
     	Log.d(TAG, "save entity: "+entity);
-        // Inside a transaction the entity is only queued; no class or field checks run until
-        // commit.
+        // Inside a transaction the entity, or each bean of a list, is only queued; no class or
+        // field checks run until commit.
         if (sql.isInTransaction()) {
-            insertQueue.add(entity);
+            if (entity instanceof List<?>)
+                insertQueue.addAll((List<?>) entity);
+            else
+                insertQueue.add(entity);
             return;
         }
         try {
@@ -838,7 +841,7 @@ public class Session {
                     setter.invoke(bean, Float.parseFloat(v));
                 else if (types.get(name) == String.class)
                     setter.invoke(bean, v);
-                else if (types.get(name) == Boolean.class)
+                else if (types.get(name) == Boolean.class || types.get(name) == boolean.class)
                     setter.invoke(bean, Boolean.valueOf(v));
                 else if (types.get(name).isAnnotationPresent(Entity.class)) {
                     // nested entity: load it by its primary key

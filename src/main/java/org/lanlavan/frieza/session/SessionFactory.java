@@ -98,9 +98,9 @@ public final class SessionFactory {
 	public synchronized static SessionFactory getSessionFactory(
 			Context context) {
 		// Parse and I/O failures are only printed. The factory is still returned, possibly with a
-		// null session, and it is never rebuilt on later calls.
+		// null session, and a later call builds it again.
 		try {
-			if(sessionFactory == null){
+			if(sessionFactory == null || sessionFactory.session == null){
 				// This message uses the current flag, which defaults to true.
 				Configuration.log("Creating new SessionFactory with frieza.xml asset file");
 				sessionFactory = new SessionFactory(context);
@@ -131,7 +131,12 @@ public final class SessionFactory {
 			= DocumentBuilderFactory.newInstance();
 			dbFactory.setExpandEntityReferences(false);
 			DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-			Document doc = dBuilder.parse(configFile);
+			Document doc;
+			try {
+				doc = dBuilder.parse(configFile);
+			} finally {
+				configFile.close();
+			}
 			doc.getDocumentElement().normalize();
 			// Only the first occurrence of each of these three tags is read. If a tag is missing,
 			// item(0) returns null and getTextContent throws NullPointerException.
@@ -206,9 +211,13 @@ public final class SessionFactory {
 		    Enumeration<String> entries = dex.entries();
 		    while(entries.hasMoreElements()){
 		        String entry = entries.nextElement();
-		        // One ClassNotFoundException ends the whole scan. Classes found before it are
-		        // still returned.
-		        Class<?> c = classLoader.loadClass(entry);
+		        // A class that fails to load is skipped, and the scan goes on with the next entry.
+		        Class<?> c = null;
+		        try {
+		        	c = classLoader.loadClass(entry);
+		        } catch (ClassNotFoundException e) {
+		        	e.printStackTrace();
+		        }
 	        	if(c!=null)
 	        		if(c.isAnnotationPresent(Entity.class)
 	        		){
@@ -216,9 +225,8 @@ public final class SessionFactory {
 						Configuration.log(c.getName()+" class has been added");
 	        		}
 		    }
+		    dex.close();
 		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
 		return classes;

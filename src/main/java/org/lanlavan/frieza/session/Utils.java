@@ -27,7 +27,7 @@ public abstract class Utils {
 	 * Maps Java types to SQLite column types. Any type not listed, including String, maps to TEXT.
 	 */
 	public static String getDatabaseElementStyleClass(Class<?> clazz){
-		if(clazz == Boolean.class){
+		if(clazz == Boolean.class || clazz == boolean.class){
 			return "BOOLEAN";
 		} else if(clazz == Integer.class || clazz == int.class
 				||clazz == Long.class || clazz == long.class){

@@ -33,6 +33,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.dallemex.api.application.ContextEvent;
@@ -124,7 +125,11 @@ public class EventsTest {
 		fix.put("getBearing", 90f);
 		fix.put("getAccuracy", 5f);
 		LocationEvent location = new LocationEvent(event(foreignInfo(ILocationContextInfo.class, fix)));
-		assertEquals(String.format("%.10f", 9.25), location.getEventDump().get(2));
+		// the decimal point stays a point where the locale writes a comma
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		assertEquals("9.2500000000", location.getEventDump().get(2));
+		Locale.setDefault(locale);
 		assertEquals(String.format("lat: %s, long: %s, speed: %s km/h", 45.5, 9.25, 3f), location.getEventDescription());
 
 		Map<String, Object> sound = new HashMap<String, Object>();

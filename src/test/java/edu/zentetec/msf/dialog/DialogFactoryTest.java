@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogFactoryTest {
@@ -47,10 +48,12 @@ public class DialogFactoryTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(Uri.fromFile(activity.getFileStreamPath(installer)), install.getData());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertNull(ShadowToast.getTextOfLatestToast());
 
-		// without the bundled file nothing is opened
+		// without the bundled file nothing is opened, and the user is told
 		clickInstall(DialogFactory.createInstallDynamixDialog(activity, "missing.apk", "Install", "Needed", "Install", "No"));
 		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals("The installation could not be started.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -93,6 +93,14 @@ public class UploadServicesTest {
 		upload();
 		assertEquals(new File(app.getFilesDir(), "gone.txt").getPath(), prefs.getString(Constants.FILES_WAITING_FOR_UPLOAD));
 		assertEquals(Arrays.asList("a.txt (5 bytes)", "bb.txt (6 bytes)"), uploaded().subList(before, before + 2));
+
+		// two starts close together upload a queued file once
+		prefs.put(Constants.FILES_WAITING_FOR_UPLOAD, file("once.txt").getPath());
+		MsfUploadService service = Robolectric.buildService(MsfUploadService.class).create().get();
+		service.onStartCommand(null, 0, 1);
+		service.onStartCommand(null, 0, 2);
+		StudyUser.joinServiceThreads();
+		assertEquals(Arrays.asList("once.txt (8 bytes)"), uploaded().subList(before + 2, uploaded().size()));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -87,8 +88,9 @@ public class FriezaTest {
 	}
 
 	@Test
-	public void saveGivesIdsAndStoresNestedEntitiesByKey() {
+	public void saveGivesIdsAndStoresNestedEntitiesByKey() throws Exception {
 		Owner owner = new Owner("Ann");
+		owner.setActive(true);
 		Pet rex = new Pet("rex", "dog", 3);
 		rex.setOwner(owner);
 		rex.setNote("not stored");
@@ -102,6 +104,11 @@ public class FriezaTest {
 		assertNull(loaded.getNote());
 		assertEquals(owner.getId(), loaded.getOwner().getId());
 		assertEquals("Ann", loaded.getOwner().getName());
+		assertTrue(loaded.getOwner().isActive());
+
+		// a null value is stored as SQL NULL, not as the text "null"
+		long nameless = SQLHandler.getInstance(null).insert("Owner", Collections.<String, Object>singletonMap("name", null));
+		assertNull(session.<Owner>load(Owner.class, "id", String.valueOf(nameless)).getName());
 
 		// a list is saved element by element
 		Pet tom = new Pet("tom", "cat", 2);
@@ -179,16 +186,17 @@ public class FriezaTest {
 		assertEquals(3, session.loadAsList(Pet.class, new Query().eq("species", "cow").between("age", 2, 4)).size());
 		assertEquals(5, session.loadAsList(Pet.class, new Query().like("name", "cow", Query.likeType.START)).size());
 		assertEquals(1, session.loadAsList(Pet.class, new Query().like("name", "ow5", Query.likeType.END)).size());
-		assertEquals(2, session.loadAsList(Pet.class, new Query().eq("species", "cow").orderByDesc("age").limit(2)).size());
+		List<Pet> oldest = session.loadAsList(Pet.class, new Query().eq("species", "cow").orderByDesc("age").limit(2));
+		assertEquals(Arrays.asList(5, 4), Arrays.asList(oldest.get(0).getAge(), oldest.get(1).getAge()));
 		assertTrue(session.loadAllAsList(Pet.class).size() >= 5);
 		assertEquals(1, session.loadAsList(Pet.class, "name", "cow2").size());
 
 		BaseFriezaDao dao = new BaseFriezaDao(session);
 		dao.setPersistentClass(Pet.class);
 		assertEquals(5, dao.getCount(cows));
-		Pet one = dao.load(new Query().eq("species", "cow").orderByAsc("age"));
-		assertEquals("cow", one.getSpecies());
-		dao.delete(one);
+		Pet youngest = dao.load(new Query().eq("species", "cow").orderByAsc("age"));
+		assertEquals(1, youngest.getAge());
+		dao.delete(youngest);
 		assertEquals(4, dao.loadAsList(cows).size());
 	}
 }

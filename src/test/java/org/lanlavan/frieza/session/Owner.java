@@ -11,6 +11,7 @@ public class Owner {
 	@AutoIncrement
 	private long id;
 	private String name;
+	private boolean active;
 
 	public Owner() {
 	}
@@ -23,4 +24,6 @@ public class Owner {
 	public void setId(long id) { this.id = id; }
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
+	public boolean isActive() { return active; }
+	public void setActive(boolean active) { this.active = active; }
 }

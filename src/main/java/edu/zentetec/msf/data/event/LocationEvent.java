@@ -7,6 +7,7 @@ import edu.zentetec.msf.utils.FileUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.dallemex.api.application.ContextEvent;
 import org.dallemex.contextplugins.location.requesttype.ILocationContextInfo;
@@ -84,10 +85,11 @@ public final class LocationEvent extends BaseEvent implements
 		List<String> res = new ArrayList<String>();
 		res.add(String.valueOf(getId()));
 		// Fixed ten decimals keep coordinates out of scientific notation, which String.valueOf
-		// would use for values such as 0.0001.
-		res.add(String.format("%.10f", latitude));
-		res.add(String.format("%.10f", longitude));
-		res.add(String.format("%.10f", altitude));
+		// would use for values such as 0.0001. The decimal point stays a point in every locale,
+		// so no value splits across the dump's comma-separated columns.
+		res.add(String.format(Locale.US, "%.10f", latitude));
+		res.add(String.format(Locale.US, "%.10f", longitude));
+		res.add(String.format(Locale.US, "%.10f", altitude));
 		res.add(String.valueOf(speed));
 		res.add(String.valueOf(bearing));
 		res.add(String.valueOf(accuracy));
