@@ -136,9 +136,9 @@ public class GNotification
 		if(thisClass == null)
 			throw new GException("Intent did not set. Please use setClass(Class<?>) first");
 		
-		// Default system drawable (0x01080000)
+		// Default system drawable
 		if(icon == -1)
-			this.icon = 17301504;
+			this.icon = android.R.drawable.alert_dark_frame;
 		
 		// The sentinel is replaced in the field itself, so later calls on this instance keep the
 		// default icon.

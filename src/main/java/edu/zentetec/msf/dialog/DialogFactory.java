@@ -53,7 +53,7 @@ public class DialogFactory {
 		return new AlertDialog.Builder(context)
 				.setTitle(aTitle)
 				.setCancelable(true)
-				.setIcon(17301659)
+				.setIcon(android.R.drawable.ic_dialog_info)
 				.setPositiveButton(okButtonText,
 						new DialogInterface.OnClickListener() {
 							@Override
@@ -97,15 +97,8 @@ public class DialogFactory {
 									promptInstall.setDataAndType(
 											Uri.fromFile(file),
 											"application/vnd.android.package-archive");
-									context.startActivity(promptInstall); // this
-																				// will
-																				// trigger
-																				// android
-																				// to
-																				// bring
-																				// up
-																				// install
-																				// prompt
+									// this will trigger android to bring up install prompt
+									context.startActivity(promptInstall);
 
 								} catch (Exception e) {
 									// A failure in the copy or launch is printed and the user is
