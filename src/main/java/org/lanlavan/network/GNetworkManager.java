@@ -41,7 +41,7 @@ public class GNetworkManager {
 	private TrustManager[] trustAllCerts;
 	private String host;
 	
-	private boolean offliceQueueEnabled = false;
+	private boolean offlineQueueEnabled = false;
 	
 	private final Context context;
 	private final GHttpConnector gHttpConnector;
@@ -67,14 +67,14 @@ public class GNetworkManager {
 	 * are queued only while this flag is set.
 	 */
 	public void enableOfflineQueueMode() {
-		offliceQueueEnabled = true;
+		offlineQueueEnabled = true;
 		// The action is resolved within this app's package, where its manifest declares the service.
 		Intent intent = new Intent("org.lanlavan.service.SEND_DATA").setPackage(context.getPackageName());
 		context.startService(intent);
 	}
 	
 	public void disableOfflineQueueMode() {
-		offliceQueueEnabled = false;
+		offlineQueueEnabled = false;
 		context.stopService(new Intent("org.lanlavan.service.SEND_DATA").setPackage(context.getPackageName()));
 	}
 	
@@ -164,7 +164,7 @@ public class GNetworkManager {
 			gHttpConnector.post(absolutePath, map);
 			Configuration.log("Data send.");
 		} catch (GException e) {
-			if(offliceQueueEnabled) {
+			if(offlineQueueEnabled) {
 				Configuration.log("Put on queue.");
 				// Stores the already-built JSON together with the absolute URL, so replaying it
 				// needs no host.

@@ -210,9 +210,9 @@ public class WirelessDevicePluginRuntime extends AutoReactiveContextPluginRuntim
 			}
 
 			// Register the Bluetooth BroadcastReceiver
-			IntentFilter btReciver = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-			btReciver.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-			getSecuredContext().registerReceiver(bluetoothReceiver, btReciver);
+			IntentFilter bluetoothFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+			bluetoothFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+			getSecuredContext().registerReceiver(bluetoothReceiver, bluetoothFilter);
 			// The adapter is fetched after the receiver is registered and can be null on devices
 			// without Bluetooth.
 			bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();

@@ -60,7 +60,7 @@ public class Session {
     private final List<Class<?>> annotatedClasses = new ArrayList<Class<?>>();
     private final List<Object> persistedObjects = new ArrayList<Object>();
     private final List<Object> insertQueue = new ArrayList<Object>();
-    private final Map<Class<?>, BeanHandler> beanHanderForClasses = new HashMap<Class<?>, BeanHandler>();
+    private final Map<Class<?>, BeanHandler> beanHandlerForClasses = new HashMap<Class<?>, BeanHandler>();
 
     /**
      * Classes are loaded before schema generation because createSchema works from
@@ -331,12 +331,12 @@ public class Session {
         // long value 42.
         long id = sql.insert(Utils.getDatabaseTableName(clazz), fieldValues);
         // updating the generated id on the entity being saved, not on the handler's own bean
-        if (beanHanderForClasses.containsKey(clazz))
-            beanHanderForClasses.get(clazz).invokeSetter(entity, Utils.getPrimaryKey(fields).getName(),
+        if (beanHandlerForClasses.containsKey(clazz))
+            beanHandlerForClasses.get(clazz).invokeSetter(entity, Utils.getPrimaryKey(fields).getName(),
                                                          String.valueOf(id));
         else {
             BeanHandler bh = new BeanHandler(entity);
-            beanHanderForClasses.put(clazz, bh);
+            beanHandlerForClasses.put(clazz, bh);
             bh.invokeSetter(Utils.getPrimaryKey(fields).getName(), String.valueOf(id));
         }
         // Recording the entity lets later saves that reference it reuse its key instead of
@@ -395,13 +395,13 @@ public class Session {
         for (int i = 0; i < insertQueue.size(); i++) {
             Object entity = insertQueue.get(i);
             // updating the generated id on this entity, not on the handler's own bean
-            if (beanHanderForClasses.containsKey(entity.getClass()))
-                beanHanderForClasses.get(entity.getClass()).
+            if (beanHandlerForClasses.containsKey(entity.getClass()))
+                beanHandlerForClasses.get(entity.getClass()).
                     invokeSetter(entity, Utils.getPrimaryKey(Utils.getValidFields(entity.getClass())).getName(),
                                                         String.valueOf(insertedIds.get(i)));
             else {
                 BeanHandler bh = new BeanHandler(entity);
-                beanHanderForClasses.put(entity.getClass(), bh);
+                beanHandlerForClasses.put(entity.getClass(), bh);
                 bh.invokeSetter(Utils.getPrimaryKey(Utils.getValidFields(entity.getClass())).getName(), 
                                                                 String.valueOf(insertedIds.get(i)));
             }
@@ -678,11 +678,11 @@ public class Session {
                 beanHandler = null;
                 // One handler is cached per class and reused for every row. This works because the
                 // three-argument invokeSetter takes the target instance explicitly.
-                if (beanHanderForClasses.containsKey(clazz))
-                    beanHandler = beanHanderForClasses.get(clazz);
+                if (beanHandlerForClasses.containsKey(clazz))
+                    beanHandler = beanHandlerForClasses.get(clazz);
                 else {
                     beanHandler = new BeanHandler(newInstance);
-                    beanHanderForClasses.put(clazz, beanHandler);
+                    beanHandlerForClasses.put(clazz, beanHandler);
                 }
                 for (Map.Entry<String, String> entry : r.entrySet()) {
                     beanHandler.invokeSetter(newInstance, entry.getKey(), entry.getValue());
@@ -727,11 +727,11 @@ public class Session {
                 beanHandler = null;
                 // The cached handler serves every instance because the target bean is passed with
                 // each call.
-                if (beanHanderForClasses.containsKey(clazz))
-                    beanHandler = beanHanderForClasses.get(clazz);
+                if (beanHandlerForClasses.containsKey(clazz))
+                    beanHandler = beanHandlerForClasses.get(clazz);
                 else {
                     beanHandler = new BeanHandler(newInstance);
-                    beanHanderForClasses.put(clazz, beanHandler);
+                    beanHandlerForClasses.put(clazz, beanHandler);
                 }
                 for (Map.Entry<String, String> entry : r.entrySet()) {
                     beanHandler.invokeSetter(newInstance, entry.getKey(), entry.getValue());

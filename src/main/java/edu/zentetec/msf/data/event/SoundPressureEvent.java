@@ -75,8 +75,8 @@ public final class SoundPressureEvent extends BaseEvent implements
 		return dbValue;
 	}
 
-	public void setDbValue(double luxValue) {
-		this.dbValue = luxValue;
+	public void setDbValue(double dbValue) {
+		this.dbValue = dbValue;
 	}
 
 }

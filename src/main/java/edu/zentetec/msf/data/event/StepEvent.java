@@ -43,8 +43,8 @@ public final class StepEvent extends BaseEvent implements IDynamixEvent, Seriali
         if (event.hasIContextInfo()){
             // The cast assumes the info comes from the pedometer plugin; any other info type
             // throws ClassCastException.
-            IPedometerStepInfo photodetectorContextInfo = (IPedometerStepInfo) event.getIContextInfo();
-            setRmsForceValue(photodetectorContextInfo.getRmsStepForce());
+            IPedometerStepInfo stepInfo = (IPedometerStepInfo) event.getIContextInfo();
+            setRmsForceValue(stepInfo.getRmsStepForce());
         }
     }
 
