@@ -100,8 +100,7 @@ class GHttpConnector {
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);
 		HttpPost request = new HttpPost(path);
         request.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
-        HttpResponse response = httpclient.execute(request);
-        return response;
+        return httpclient.execute(request);
 	}
 	
 }

@@ -50,8 +50,7 @@ public class GJSONHandler
 	
 	public static void parse(String res) {
 		try {
-			JSONArray ja = new JSONArray(res);
-			for (int i = 0; i < ja.length(); i++) {}
+			new JSONArray(res);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

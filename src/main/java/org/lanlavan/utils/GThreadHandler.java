@@ -73,7 +73,6 @@ public class GThreadHandler
 			// interrupt() only requests a stop; a thread that ignores it runs on after its entry
 			// is removed.
 			thread.interrupt();
-			thread = null;
 		}
 		
 		// Removing the entry lets the next createGThread() for this class start a new list.

@@ -264,7 +264,6 @@ public class MsfBackupManager {
 		File logFile = MsfLog.getLogFile();
 
 		if (logFile != null) {
-			logFile = new File(logFile.getAbsolutePath());
 			logFile.renameTo(new File(folder, "msf.log"));
 		}
 	}

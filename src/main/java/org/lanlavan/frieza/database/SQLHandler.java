@@ -270,9 +270,7 @@ public class SQLHandler extends SQLiteOpenHelper {
 			Configuration.log("Executed insert on " + tableName + " VALUES " + cv.toString());
 			
 			// Android's insert returns the new row id, or -1 on failure instead of throwing.
-			long res =  db.insert(tableName, null, cv);
-			
-			return res;
+			return db.insert(tableName, null, cv);
 		}catch(SQLException e){
 			throw new DatabaseInsertFailException(e.getMessage());
 		}

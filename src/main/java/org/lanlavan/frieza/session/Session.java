@@ -672,10 +672,8 @@ public class Session {
         try {
             Configuration.log("Load with query: "+query.toString());
             List<Map<String, String>> result = sql.loadFromQuery(Utils.getDatabaseTableName(clazz), query);
-            result.size();
             for (Map<String, String> r : result) {
                 newInstance = (T) clazz.newInstance();
-                beanHandler = null;
                 // One handler is cached per class and reused for every row. This works because the
                 // three-argument invokeSetter takes the target instance explicitly.
                 if (beanHandlerForClasses.containsKey(clazz))
@@ -721,10 +719,8 @@ public class Session {
         BeanHandler beanHandler = null;
         try {
             List<Map<String, String>> result = sql.load(Utils.getDatabaseTableName(clazz), fieldNames, fieldValues);
-            result.size();
             for (Map<String, String> r : result) {
                 newInstance = (T) clazz.newInstance();
-                beanHandler = null;
                 // The cached handler serves every instance because the target bean is passed with
                 // each call.
                 if (beanHandlerForClasses.containsKey(clazz))

@@ -147,6 +147,6 @@ public abstract class Utils {
 		if(!entity.getClass().isAnnotationPresent(Entity.class)){ 
 			throw new IllegalTypeException();
 		}
-		return (T)entity;
+		return entity;
 	}
 }
